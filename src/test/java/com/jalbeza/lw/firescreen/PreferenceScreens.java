@@ -1,0 +1,58 @@
+package com.jalbeza.lw.firescreen;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Drives a settings screen as a user does: through its list of preferences. */
+final class PreferenceScreens {
+	static SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
+	private static int position(PreferenceActivity activity, String key) {
+		ListAdapter adapter = activity.getListView().getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) == activity.findPreference(key)) {
+				return i;
+			}
+		}
+		fail("no preference " + key);
+		return -1;
+	}
+
+	/** Taps the preference's row. */
+	static void click(PreferenceActivity activity, String key) {
+		ListView list = activity.getListView();
+		int i = position(activity, key);
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Taps a list preference and picks the entry at index in its dialog. */
+	static void choose(PreferenceActivity activity, String key, int index) {
+		click(activity, key);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(index);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Moves a seek bar preference's bar to value. */
+	static void slide(PreferenceActivity activity, String key, int value) {
+		ListView list = activity.getListView();
+		View row = list.getAdapter().getView(position(activity, key), null, list);
+		((SeekBar) ((ViewGroup) row).getChildAt(1)).setProgress(value);
+	}
+}
