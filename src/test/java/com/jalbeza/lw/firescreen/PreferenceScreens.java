@@ -49,10 +49,15 @@ final class PreferenceScreens {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** Moves a seek bar preference's bar to value. */
-	static void slide(PreferenceActivity activity, String key, int value) {
+	/** The bar of a seek bar preference's row. */
+	static SeekBar bar(PreferenceActivity activity, String key) {
 		ListView list = activity.getListView();
 		View row = list.getAdapter().getView(position(activity, key), null, list);
-		((SeekBar) ((ViewGroup) row).getChildAt(1)).setProgress(value);
+		return (SeekBar) ((ViewGroup) row).getChildAt(1);
+	}
+
+	/** Moves a seek bar preference's bar to value. */
+	static void slide(PreferenceActivity activity, String key, int value) {
+		bar(activity, key).setProgress(value);
 	}
 }
