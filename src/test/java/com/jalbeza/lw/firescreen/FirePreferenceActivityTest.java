@@ -1,7 +1,9 @@
 package com.jalbeza.lw.firescreen;
 
 import static com.jalbeza.lw.firescreen.PreferenceScreens.choose;
+import static com.jalbeza.lw.firescreen.PreferenceScreens.checked;
 import static com.jalbeza.lw.firescreen.PreferenceScreens.click;
+import static com.jalbeza.lw.firescreen.PreferenceScreens.enabled;
 import static com.jalbeza.lw.firescreen.PreferenceScreens.prefs;
 import static com.jalbeza.lw.firescreen.PreferenceScreens.slide;
 import static org.junit.Assert.assertEquals;
@@ -31,10 +33,6 @@ public class FirePreferenceActivityTest {
 		menu.findViewById(R.id.buttonSettings).performClick();
 		Intent settings = shadowOf(menu).getNextStartedActivity();
 		return (FirePreferenceActivity) Robolectric.buildActivity(FirePreferenceActivity.class, settings).setup().get();
-	}
-
-	private static boolean enabled(FirePreferenceActivity activity, String key) {
-		return activity.findPreference(key).isEnabled();
 	}
 
 	@Test
@@ -104,7 +102,7 @@ public class FirePreferenceActivityTest {
 		((CheckBoxPreference) settings.findPreference("cracks_below")).setChecked(true);
 		click(settings, "cracks_above");
 		assertTrue(prefs().getBoolean("prefCrackAbove", false));
-		assertFalse(((CheckBoxPreference) settings.findPreference("cracks_below")).isChecked());
+		assertFalse(checked(settings, "cracks_below"));
 		assertFalse(enabled(settings, "background_color"));
 		click(settings, "cracks_above");
 		assertTrue(enabled(settings, "background_color"));

@@ -2,7 +2,9 @@ package com.jalbeza.lw.firescreen;
 
 import static com.jalbeza.lw.firescreen.PreferenceScreens.bar;
 import static com.jalbeza.lw.firescreen.PreferenceScreens.choose;
+import static com.jalbeza.lw.firescreen.PreferenceScreens.checked;
 import static com.jalbeza.lw.firescreen.PreferenceScreens.click;
+import static com.jalbeza.lw.firescreen.PreferenceScreens.enabled;
 import static com.jalbeza.lw.firescreen.PreferenceScreens.prefs;
 import static com.jalbeza.lw.firescreen.PreferenceScreens.slide;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +22,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
-import android.preference.CheckBoxPreference;
 import android.preference.PreferenceActivity;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
@@ -114,14 +115,6 @@ public class FireWallpaperTest {
 		int hidden = frames;
 		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
 		assertEquals(hidden, frames);
-	}
-
-	private static boolean enabled(PreferenceActivity activity, String key) {
-		return activity.findPreference(key).isEnabled();
-	}
-
-	private static boolean checked(PreferenceActivity activity, String key) {
-		return ((CheckBoxPreference) activity.findPreference(key)).isChecked();
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.preference.CheckBoxPreference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.content.SharedPreferences;
@@ -32,6 +33,14 @@ final class PreferenceScreens {
 		}
 		fail("no preference " + key);
 		return -1;
+	}
+
+	static boolean enabled(PreferenceActivity activity, String key) {
+		return activity.findPreference(key).isEnabled();
+	}
+
+	static boolean checked(PreferenceActivity activity, String key) {
+		return ((CheckBoxPreference) activity.findPreference(key)).isChecked();
 	}
 
 	/** Taps the preference's row. */
