@@ -107,9 +107,16 @@ public class FirePreferenceActivityTest {
 		click(settings, "cracks_above");
 		assertTrue(enabled(settings, "background_color"));
 
+		((CheckBoxPreference) settings.findPreference("cracks_below")).setChecked(true);
+		click(settings, "cracks_below");
+		assertTrue(checked(settings, "cracks_above") && prefs().getBoolean("prefCrackAbove", false));
+		assertFalse(enabled(settings, "background_color"));
+
 		click(settings, "cracks_below");
 		Intent wallpaper = shadowOf(settings).getNextStartedActivity();
 		assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, wallpaper.getAction());
+		assertFalse(checked(settings, "cracks_below") || checked(settings, "cracks_above"));
+		assertFalse(prefs().getBoolean("prefCrackAbove", true));
 		assertTrue(settings.isFinishing());
 	}
 

@@ -320,15 +320,19 @@ public class FirePreferenceActivity extends BasePreferenceActivity implements Co
                     Boolean value = (Boolean) newValue;
                     if (value == true) {
                         setAsWallpaper();
-                        // Setting these boxes directly does not call their change listeners, so
-                        // cracksAbovePreferenceListener and its prefCrackAbove write do not run
-                        // here.
+                        // Setting a box directly does not call its change listener, so
+                        // cracksAbovePreferenceListener is called too, for prefCrackAbove and the
+                        // color control.
                         cracksAbovePreference.setChecked(false);
+                        cracksAbovePreferenceListener.onPreferenceChange(cracksAbovePreference, false);
                         cracksBelowPreference.setChecked(false);
                         finish();
+                        // Returning true would check "below" again after this listener.
+                        return false;
 
                     } else {
                         cracksAbovePreference.setChecked(true);
+                        cracksAbovePreferenceListener.onPreferenceChange(cracksAbovePreference, true);
                     }
 
                 }
