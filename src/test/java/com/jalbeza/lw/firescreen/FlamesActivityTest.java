@@ -181,12 +181,18 @@ public class FlamesActivityTest {
 	}
 
 	@Test
-	public void withoutPermissionsItAsksAndDrawsNothing() {
-		FlamesActivity screen = start();
+	public void withoutPermissionsItAsksAndDrawsAfterTheGrant() {
+		ActivityController<FlamesActivity> controller = Robolectric.buildActivity(FlamesActivity.class).setup();
+		FlamesActivity screen = controller.get();
 		String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
 		assertEquals(Manifest.permission.RECORD_AUDIO, asked[1]);
 		touch(screen, MotionEvent.ACTION_DOWN, X, Y);
 		assertEquals(0, draw(screen).getPixel(X, Y));
+		grant();
+		screen.onRequestPermissionsResult(201, asked, new int[] { 0, 0 });
+		ShadowLooper.idleMainLooper();
+		screen = controller.get();
+		assertEquals(0xFF000000, draw(screen).getPixel(X, Y));
 	}
 
 	@Test

@@ -88,8 +88,8 @@ public class FlamesActivity extends BaseActivity {
 				String[] permissions = new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE,
 						Manifest.permission.RECORD_AUDIO };
 				requestPermissions(permissions, REQUEST_CODE_WRITE_PERMISSIONS);
-				// Setup below is skipped for this instance and cracksView stays null. This is why
-				// the lifecycle and permission callbacks check it for null.
+				// Setup below is skipped for this instance and cracksView stays null, which the
+				// lifecycle and permission callbacks check. A grant recreates the activity.
 				return;
 			} else {
 				permissionToRecordAccepted = true;
@@ -185,6 +185,8 @@ public class FlamesActivity extends BaseActivity {
 			}
 			if (cracksView != null) {
 				cracksView.setRecordPermission(permissionToRecordAccepted);
+			} else if (permissionToRecordAccepted) {
+				recreate();
 			}
 		}
 	}
