@@ -300,7 +300,7 @@ public class FirePreferenceActivity extends BasePreferenceActivity implements Co
         drawPuffPreference.setOnPreferenceChangeListener(drawPuffPreferenceListener);
         drawFlamesPreference = (CheckBoxPreference) getPreferenceScreen().findPreference("draw_flames");
         drawFlamesPreference.setOnPreferenceChangeListener(drawFlamesPreferenceListener);
-        drawFlamesSizePreference = (Preference) getPreferenceScreen().findPreference("draw_flames_size");
+        drawFlamesSizePreference = getPreferenceScreen().findPreference("draw_flames_size");
         drawFlamesSizePreference.setOnPreferenceChangeListener(flameSizePreferenceListener);
 
         cracksAbovePreference = (CheckBoxPreference) getPreferenceScreen().findPreference("cracks_above");
@@ -339,14 +339,14 @@ public class FirePreferenceActivity extends BasePreferenceActivity implements Co
                 return true;
             }
         });
-        volumePreference = (Preference) getPreferenceScreen().findPreference("volume");
+        volumePreference = getPreferenceScreen().findPreference("volume");
         volumePreference.setOnPreferenceChangeListener(volumePreferenceListener);
-        sizePreference = (Preference) getPreferenceScreen().findPreference("size_of_cracks");
+        sizePreference = getPreferenceScreen().findPreference("size_of_cracks");
         sizePreference.setOnPreferenceChangeListener(sizePreferenceListener);
-        closeCracksPreference = (Preference) getPreferenceScreen().findPreference("button");
+        closeCracksPreference = getPreferenceScreen().findPreference("button");
         closeCracksPreference.setOnPreferenceClickListener(closeCracksPreferenceListener);
 
-        buttonStartBrokenGlass = (Preference) getPreferenceScreen().findPreference("buttonStartBrokenGlass");
+        buttonStartBrokenGlass = getPreferenceScreen().findPreference("buttonStartBrokenGlass");
         buttonStartBrokenGlass.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
         {
 
@@ -359,9 +359,9 @@ public class FirePreferenceActivity extends BasePreferenceActivity implements Co
 
         });
 
-        typePreference = (Preference) getPreferenceScreen().findPreference("cracks_types");
+        typePreference = getPreferenceScreen().findPreference("cracks_types");
         typePreference.setOnPreferenceChangeListener(typePreferenceListener);
-        colorPreference = (Preference) getPreferenceScreen().findPreference("background_color");
+        colorPreference = getPreferenceScreen().findPreference("background_color");
         colorPreference.setOnPreferenceChangeListener(colorPreferenceListener);
         // Sets the same color rule as cracksAbovePreferenceListener, for the stored state at
         // startup.

@@ -221,7 +221,7 @@ public class FireWallpaperPreferenceActivity extends BasePreferenceActivity impl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		android.content.SharedPreferences sharedPreferences = PreferenceManager
+		SharedPreferences sharedPreferences = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
 		// The XML must be inflated before any findPreference call below, or those calls return
 		// null and the casts or calls that follow fail.

@@ -98,7 +98,7 @@ public class FlamesActivity extends BaseActivity {
 			permissionToRecordAccepted = true;
 		}
 
-		cracksView = (FireView) findViewById(R.id.crackView);
+		cracksView = findViewById(R.id.crackView);
 		cracksView.setRecordPermission(permissionToRecordAccepted);
 
 		cracksView.setBaseBackground(
