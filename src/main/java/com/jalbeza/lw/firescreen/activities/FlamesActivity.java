@@ -138,14 +138,14 @@ public class FlamesActivity extends BaseActivity {
 					cracksView.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							int randomY = cracksView.getBaseBackground().getScreen().centerY() / 4;
+							int minY = cracksView.getBaseBackground().getScreen().centerY() / 4;
 							float randomX = cracksView.getBaseBackground().getScreen().centerX() / 4
 									+ random.nextInt(cracksView.getBaseBackground().getScreen().centerX() / 2);
-							float randomY2 = randomY + random.nextInt(cracksView.getBaseBackground().getScreen().centerY() / 2);
+							float randomY = minY + random.nextInt(cracksView.getBaseBackground().getScreen().centerY() / 2);
 							long startTime = 100L;
 							long endTime = 150L;
 							MotionEvent fakeMove = MotionEvent.obtain(startTime, endTime, MotionEvent.ACTION_DOWN,
-									randomX, randomY2, 0);
+									randomX, randomY, 0);
 							cracksView.getBaseBackground().touch(fakeMove);
 						}
 					}, 3000L + i * 1000L);
