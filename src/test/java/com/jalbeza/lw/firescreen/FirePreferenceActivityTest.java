@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the fire settings. */
+/** The fire settings. */
 @RunWith(RobolectricTestRunner.class)
 public class FirePreferenceActivityTest {
 	private static FirePreferenceActivity open() {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 5 and 6: the live wallpaper and its settings. */
+/** The live wallpaper and its settings. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FireWallpaperTest {

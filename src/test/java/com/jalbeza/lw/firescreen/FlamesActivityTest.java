@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToneGenerator;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 3 and 4: the fire screen and its scare mode. */
+/** The fire screen and its scare mode. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FlamesActivityTest {

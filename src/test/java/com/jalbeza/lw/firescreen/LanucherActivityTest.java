@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: the main menu, started as Android starts it, from the manifest's launcher entry. */
+/** The main menu, started as Android starts it, from the manifest's launcher entry. */
 @RunWith(RobolectricTestRunner.class)
 public class LanucherActivityTest {
 	private static Activity launch() throws Exception {
